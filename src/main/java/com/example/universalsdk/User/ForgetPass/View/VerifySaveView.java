@@ -51,6 +51,7 @@ public class VerifySaveView extends Fragment {
                 container, false);
         // setButtonLayout runs before setEditLayout. The listener reads codeEdit only on click,
         // and by then it has been assigned.
+        setText(inflate);
         setButtonLayout(inflate);
         setEditLayout(inflate);
         return inflate;
