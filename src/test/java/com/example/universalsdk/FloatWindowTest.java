@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.WindowManagerGlobal;
@@ -26,6 +28,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
     private Activity activity;
+    private Context context;//包名内容相同，但每次是新的字符串
 
     @Before
     public void setUp() throws Exception {
@@ -33,6 +36,12 @@ public class FloatWindowTest {
         instance.setAccessible(true);
         instance.set(null, null);
         activity = newActivity();
+        context = new ContextWrapper(activity) {
+            @Override
+            public String getPackageName() {
+                return new String(super.getPackageName());
+            }
+        };
     }
 
     private Activity newActivity() {
@@ -48,8 +57,8 @@ public class FloatWindowTest {
 
     @Test
     public void secondLayoutWithSameKeyIsIgnored() {
-        FloatWindowLayout first = new FloatWindowLayout(activity);
-        FloatWindowLayout second = new FloatWindowLayout(activity);
+        FloatWindowLayout first = new FloatWindowLayout(context);
+        FloatWindowLayout second = new FloatWindowLayout(context);
         show(second, activity);
         assertTrue(first.isAttachedToWindow());
         assertFalse(second.isAttachedToWindow());
@@ -57,7 +66,7 @@ public class FloatWindowTest {
 
     @Test
     public void showAttachesAndShowAgainMovesTheOneCopy() {
-        FloatWindowLayout layout = new FloatWindowLayout(activity);
+        FloatWindowLayout layout = new FloatWindowLayout(context);
         show(layout, activity);
         assertTrue(layout.isAttachedToWindow());
         IBinder window = layout.getWindowToken();
@@ -69,8 +78,9 @@ public class FloatWindowTest {
 
     @Test
     public void unbindDetaches() {
-        FloatWindowLayout layout = new FloatWindowLayout(activity);
+        FloatWindowLayout layout = new FloatWindowLayout(context);
         show(layout, activity);
+        assertTrue(layout.isAttachedToWindow());
         FloatWindowManager.getInstance(activity).unbindWindowLayout(activity.getPackageName());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(layout.isAttachedToWindow());

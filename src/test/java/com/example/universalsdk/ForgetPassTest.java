@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
 import server.AccountServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,10 @@ public class ForgetPassTest {
         server = AccountServer.start(0);
         CommonStatus.getInstance().serverUrl = "http://localhost:" + server.getAddress().getPort();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        open();
+    }
+
+    private void open() throws Exception {
         base = new BaseForgetPassView();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, base).commitNow();
         idle();
@@ -100,6 +109,29 @@ public class ForgetPassTest {
         }
     }
 
+    private View sendCodeButton() {
+        return ((ViewGroup) step().getView().findViewById(id("id", "commonEdit_rightLayout"))).getChildAt(0);
+    }
+
+    //请求还在后台时关闭页面
+    private void leaveDuring(View button) throws Exception {
+        final CountDownLatch latch = new CountDownLatch(1);
+        CommonStatus.getInstance().singleThreadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                }
+            }
+        });
+        button.performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(base).commitNow();
+        latch.countDown();
+        idle();
+        open();
+    }
+
     private void toStep2(String account) throws Exception {
         type("verifyAccount_accountEdit", account);
         click("verifyAccount_submitButton");
@@ -147,7 +179,7 @@ public class ForgetPassTest {
     @Test
     public void sendCodeShowsServerReply() throws Exception {
         toStep2("user1");
-        ((ViewGroup) step().getView().findViewById(id("id", "commonEdit_rightLayout"))).getChildAt(0).performClick();
+        sendCodeButton().performClick();
         idle();
         assertEquals("验证码已发送", notice());
         assertTrue(AccountServer.codes.get("13800000001").matches("[0-9]{6}"));
@@ -166,7 +198,7 @@ public class ForgetPassTest {
     @Test
     public void modifyPassChangesPassword() throws Exception {
         toStep2("user1");
-        ((ViewGroup) step().getView().findViewById(id("id", "commonEdit_rightLayout"))).getChildAt(0).performClick();
+        sendCodeButton().performClick();
         idle();
         notice();
         type("verifySave_codeEdit", AccountServer.codes.get("13800000001"));
@@ -189,6 +221,31 @@ public class ForgetPassTest {
         assertTrue(notice().startsWith("无法连接服务器"));
         click("modifyPass_lastStep");
         assertStep(VerifySaveView.class, "account", "user1", "phone", "13800000001", "userId", "1");
+    }
+
+    @Test
+    public void leavingDuringRequestDoesNotCrash() throws Exception {
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                crashes.add(e);
+            }
+        });
+        try {
+            type("verifyAccount_accountEdit", "user1");
+            leaveDuring(step().getView().findViewById(id("id", "verifyAccount_submitButton")));
+            toStep2("user1");
+            leaveDuring(sendCodeButton());
+            toStep3("000000");
+            type("modifyPass_passEdit", "abc123");
+            type("modifyPass_passAgainEdit", "abc123");
+            leaveDuring(step().getView().findViewById(id("id", "modifyPass_nextStep")));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

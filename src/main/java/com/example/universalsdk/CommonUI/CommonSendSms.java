@@ -2,6 +2,7 @@ package com.example.universalsdk.CommonUI;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,6 @@ import com.example.universalsdk.InterFace.ReplyString;
 import com.example.universalsdk.Mapper.BaseMapper;
 import com.example.universalsdk.Resource.MResource;
 import com.example.universalsdk.Utils.HttpUtils;
-
-import java.util.Objects;
 
 /**
  * A button that asks the server to send an SMS code and shows the server's reply.
@@ -46,7 +45,11 @@ public class CommonSendSms extends Fragment {
                     public void run() {
                         //发送验证码请求
                         final BaseMapper baseMapper = HttpUtils.post("sendSms", BaseMapper.class, "type", type, "phone", phone.getString(), "userId", userId.getString());
-                        Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                        final FragmentActivity activity = getActivity();
+                        if (activity == null) {//请求期间已离开页面
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 NoticeDialog.getInstance().showDialog(getContext(), baseMapper.getReturn_msg(), null);

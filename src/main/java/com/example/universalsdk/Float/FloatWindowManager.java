@@ -36,7 +36,7 @@ public class FloatWindowManager {
     //是否添加
     private Boolean hasWindowLayout(String packageName) {
         for (FloatWindowLayout lw : windowViewList) {
-            if (lw.uniqueStr() == packageName) {
+            if (lw.uniqueStr().equals(packageName)) {
                 return true;
             }
         }
@@ -54,7 +54,7 @@ public class FloatWindowManager {
     //绑定FloatWindowLayout
     void bindWindowLayout(String packageName, IBinder token) {
         for (FloatWindowLayout lw : windowViewList) {
-            if (lw.uniqueStr() == packageName) {
+            if (lw.uniqueStr().equals(packageName)) {
                 WindowManager.LayoutParams lp = (WindowManager.LayoutParams) lw.getLayoutParams();
                 System.out.println("报表");
                 System.out.println(lw.isAttachedToWindow());
@@ -69,9 +69,9 @@ public class FloatWindowManager {
                 System.out.println("添加了");
                 try {
                     windowManager.addView(lw, FloatWindowUtils.getInstance().updateLayoutParams(lp, token));
+                    lw.setAddToWindowManager(true);
                 } catch (Exception e) {
                 }
-                lw.setAddToWindowManager(true);
             }
         }
     }
@@ -79,7 +79,7 @@ public class FloatWindowManager {
     //解绑
     public void unbindWindowLayout(String packageName) {
         for (FloatWindowLayout lw : windowViewList) {
-            if (lw.uniqueStr() == packageName) {
+            if (lw.uniqueStr().equals(packageName)) {
                 // Only layouts that have a handler are removed and marked as detached.
                 if (lw.getHandler() != null) {
                     try {

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,11 +139,13 @@ public class ModifyPassView extends Fragment {
                     public void run() {
                         //发送修改密码请求
                         final BaseMapper baseMapper = controller.sendForgetPass(userId, phone, code, passEdit.getText().toString());
+                        final FragmentActivity activity = getActivity();
+                        if (activity == null) {//请求期间已离开页面
+                            return;
+                        }
                         //修改密码失败，显示服务器返回的提示
                         if (baseMapper.getStatus() != 1) {
-                            // If the fragment is detached before the reply arrives, getActivity()
-                            // is null and this throws on the executor thread.
-                            Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     NoticeDialog.getInstance().showDialog(getContext(), baseMapper.getReturn_msg(), null);
@@ -151,7 +154,7 @@ public class ModifyPassView extends Fragment {
                         } else {//修改密码完成，跳转到修改成功界面
                             // Only status 1 counts as success. Any other status shows the server's
                             // return_msg.
-                            Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     assert getParentFragment() != null;

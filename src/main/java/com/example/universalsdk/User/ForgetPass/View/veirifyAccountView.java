@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,10 @@ public class veirifyAccountView extends Fragment {//忘记密码第一步：验�
                     public void run() {
                         //向服务器发送获取账号信息
                         final UserInfoMapper userInfo = controller.getUserInfo(accountEdit.getText().toString());
+                        final FragmentActivity activity = getActivity();
+                        if (activity == null) {//请求期间已离开页面
+                            return;
+                        }
 
                         //输入内容是否为11位数字
                         Pattern pattern;
@@ -103,7 +108,7 @@ public class veirifyAccountView extends Fragment {//忘记密码第一步：验�
                         Matcher matcher = pattern.matcher(accountEdit.getText().toString());
                         //获取账号信息失败且输入的是手机号，则把输入内容作为账号和手机号进入下一步
                         if (userInfo.getStatus() != 1 && matcher.matches()) {
-                            Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     view.setEnabled(true);
@@ -114,7 +119,7 @@ public class veirifyAccountView extends Fragment {//忘记密码第一步：验�
                         } else if (userInfo.getPhone() != null && userInfo.getPhone().trim().length() != 0) {
                             //服务器请求成功，跳转到下一步验证手机号
                             if (userInfo.getStatus() == 1) {
-                                Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         view.setEnabled(true);
@@ -124,10 +129,16 @@ public class veirifyAccountView extends Fragment {//忘记密码第一步：验�
                                 });
 
                             } else {//无法从服务器获取账号信息，弹出提示框
-                                NoticeDialog.getInstance().showDialog(getContext(), userInfo.getReturn_msg(), null);
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        NoticeDialog.getInstance().showDialog(getContext(), userInfo.getReturn_msg(), null);
+                                        view.setEnabled(true);
+                                    }
+                                });
                             }
                         } else {//账号未绑定手机号
-                            Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     NoticeDialog.getInstance().showDialog(getContext(), Objects.requireNonNull(getContext()).getResources().getString(MResource.getIdByName(getContext(), "string", "noPhoneNotice")), null);
