@@ -69,8 +69,8 @@ public class ModifyPassView extends Fragment {
         ((TextView) inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_round3"))).setTextSize(CommonStatus.getInstance().SizeCommon);
         // The circle uses 10% of universalFloat for both width and height so it stays square. For
         // example, 1000 gives 100 x 100, and the int cast drops any fraction.
-        inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_round3")).getLayoutParams().width = Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.1));
-        inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_round3")).getLayoutParams().height = Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.1));
+        inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_round3")).getLayoutParams().width = (int) (CommonStatus.getInstance().universalFloat * 0.1);
+        inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_round3")).getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.1);
 
     }
 
@@ -78,7 +78,7 @@ public class ModifyPassView extends Fragment {
     private void setEditLayout(View inflate) {
         //第一次密码输入框
         inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_passEdit")).getLayoutParams().height =
-                Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.13));
+                (int) (CommonStatus.getInstance().universalFloat * 0.13);
         // Both inputs contain the same inner id commonEdit_edit. The lookup is scoped to each
         // container, because searching from inflate would find only the first one.
         View passView = inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_passEdit"));
@@ -88,7 +88,7 @@ public class ModifyPassView extends Fragment {
 
         //第二次输入密码框
         inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_passAgainEdit")).getLayoutParams().height =
-                Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.13));
+                (int) (CommonStatus.getInstance().universalFloat * 0.13);
         View passAgainView = inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_passAgainEdit"));
         passAgainEdit = (EditText) passAgainView.findViewById(MResource.getIdByName(getContext(), "id", "commonEdit_edit"));
         passAgainEdit.setTextSize(CommonStatus.getInstance().SizeCommon);
@@ -101,7 +101,7 @@ public class ModifyPassView extends Fragment {
         Button lastButton = (Button) inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_lastStep"));
         lastButton.setTextSize(CommonStatus.getInstance().SizeBig);
         // The button height is 13% of universalFloat. For example, 1000 gives 130.
-        lastButton.getLayoutParams().height = Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.13));
+        lastButton.getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.13);
         lastButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,7 +115,7 @@ public class ModifyPassView extends Fragment {
         //下一步按钮
         Button nextButton = (Button) inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_nextStep"));
         nextButton.setTextSize(CommonStatus.getInstance().SizeBig);
-        nextButton.getLayoutParams().height = Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.13));
+        nextButton.getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.13);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override

@@ -62,8 +62,8 @@ public class VerifySaveView extends Fragment {
     private void setText(View inflate) {
         ((TextView) inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_text"))).setTextSize(CommonStatus.getInstance().SizeCommon);
         ((TextView) inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_round2"))).setTextSize(CommonStatus.getInstance().SizeCommon);
-        inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_round2")).getLayoutParams().width = Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.1));
-        inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_round2")).getLayoutParams().height = Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.1));
+        inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_round2")).getLayoutParams().width = (int) (CommonStatus.getInstance().universalFloat * 0.1);
+        inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_round2")).getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.1);
         //账号文字
         TextView accountText = ((TextView) inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_accountText")));
         accountText.setTextSize(CommonStatus.getInstance().SizeSmall);
@@ -79,7 +79,7 @@ public class VerifySaveView extends Fragment {
     private void setEditLayout(View inflate) {
         //CodeEdit
         inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_codeEdit")).getLayoutParams().height =
-                Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.13));
+                (int) (CommonStatus.getInstance().universalFloat * 0.13);
         ((commonView_edit) getChildFragmentManager().findFragmentById(MResource.getIdByName(getContext(), "id", "verifySave_codeEdit"))).setEdging();
         // The verifySave_codeEdit id names both the nested commonView_edit fragment and its view.
         // The view is looked up here, the fragment below.
@@ -89,8 +89,8 @@ public class VerifySaveView extends Fragment {
         // The right-hand slot is 25% of universalFloat wide and 10% high. For example, 1000 gives
         // 250 x 100.
         ViewGroup.LayoutParams layoutParams = layoutView.getLayoutParams();
-        layoutParams.height = Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.1));
-        layoutParams.width = Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.25));
+        layoutParams.height = (int) (CommonStatus.getInstance().universalFloat * 0.1);
+        layoutParams.width = (int) (CommonStatus.getInstance().universalFloat * 0.25);
         //发送验证码按钮
         CommonSendSms sendButton = new CommonSendSms();
         sendButton.setType("findpwd");//找回密码类型的验证码
@@ -126,7 +126,7 @@ public class VerifySaveView extends Fragment {
         //上一步按钮
         Button lastButton = (Button) inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_lastStep"));
         lastButton.setTextSize(CommonStatus.getInstance().SizeBig);
-        lastButton.getLayoutParams().height = Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.13));
+        lastButton.getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.13);
         lastButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -138,7 +138,7 @@ public class VerifySaveView extends Fragment {
         //下一步按钮
         Button nextButton = (Button) inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_nextStep"));
         nextButton.setTextSize(CommonStatus.getInstance().SizeBig);
-        nextButton.getLayoutParams().height = Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.13));
+        nextButton.getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.13);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override

@@ -56,8 +56,8 @@ public class veirifyAccountView extends Fragment {//忘记密码第一步：验�
     private void setText(View inflate) {
         ((TextView) inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifyAccount_text"))).setTextSize(CommonStatus.getInstance().SizeCommon);
         ((TextView) inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifyAccount_round1"))).setTextSize(CommonStatus.getInstance().SizeCommon);
-        inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifyAccount_round1")).getLayoutParams().width = Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.1));//适配大圈
-        inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifyAccount_round1")).getLayoutParams().height = Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.1));//适配大圈
+        inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifyAccount_round1")).getLayoutParams().width = (int) (CommonStatus.getInstance().universalFloat * 0.1);//适配大圈
+        inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifyAccount_round1")).getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.1);//适配大圈
     }
 
     //设置输入框样式
@@ -65,7 +65,7 @@ public class veirifyAccountView extends Fragment {//忘记密码第一步：验�
     private void setEditLayout(View inflate) {
         //账号输入框
         inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifyAccount_accountEdit")).getLayoutParams().height =
-                Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.13));
+                (int) (CommonStatus.getInstance().universalFloat * 0.13);
 
         View accountView = inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifyAccount_accountEdit"));
         accountEdit = (EditText) accountView.findViewById(MResource.getIdByName(getContext(), "id", "commonEdit_edit"));
@@ -75,7 +75,7 @@ public class veirifyAccountView extends Fragment {//忘记密码第一步：验�
     private void setButtonLayout(View inflate) {//提交按钮
         Button button = (Button) inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifyAccount_submitButton"));
         button.setTextSize(CommonStatus.getInstance().SizeSmall);//适配按钮字体大小
-        button.getLayoutParams().height = Integer.valueOf((int) (CommonStatus.getInstance().universalFloat * 0.13));
+        button.getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.13);
 
         button.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
