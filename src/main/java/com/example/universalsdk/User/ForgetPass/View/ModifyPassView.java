@@ -82,7 +82,7 @@ public class ModifyPassView extends Fragment {
         // Both inputs contain the same inner id commonEdit_edit. The lookup is scoped to each
         // container, because searching from inflate would find only the first one.
         View passView = inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_passEdit"));
-        passEdit = (EditText) passView.findViewById(MResource.getIdByName(getContext(), "id", "commonEdit_edit"));
+        passEdit = passView.findViewById(MResource.getIdByName(getContext(), "id", "commonEdit_edit"));
         passEdit.setTextSize(CommonStatus.getInstance().SizeCommon);
         passEdit.setHint(getResources().getString(MResource.getIdByName(getContext(), "string", "placeEnterNewPass")));
 
@@ -90,7 +90,7 @@ public class ModifyPassView extends Fragment {
         inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_passAgainEdit")).getLayoutParams().height =
                 (int) (CommonStatus.getInstance().universalFloat * 0.13);
         View passAgainView = inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_passAgainEdit"));
-        passAgainEdit = (EditText) passAgainView.findViewById(MResource.getIdByName(getContext(), "id", "commonEdit_edit"));
+        passAgainEdit = passAgainView.findViewById(MResource.getIdByName(getContext(), "id", "commonEdit_edit"));
         passAgainEdit.setTextSize(CommonStatus.getInstance().SizeCommon);
         passAgainEdit.setHint(getResources().getString(MResource.getIdByName(getContext(), "string", "placeEnterPassAgain")));
     }
@@ -98,7 +98,7 @@ public class ModifyPassView extends Fragment {
     //设置按钮样式
     private void setButtonLayout(View inflate) {
         //上一步按钮
-        Button lastButton = (Button) inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_lastStep"));
+        Button lastButton = inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_lastStep"));
         lastButton.setTextSize(CommonStatus.getInstance().SizeBig);
         // The button height is 13% of universalFloat. For example, 1000 gives 130.
         lastButton.getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.13);
@@ -113,7 +113,7 @@ public class ModifyPassView extends Fragment {
         });
 
         //下一步按钮
-        Button nextButton = (Button) inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_nextStep"));
+        Button nextButton = inflate.findViewById(MResource.getIdByName(getContext(), "id", "modifyPass_nextStep"));
         nextButton.setTextSize(CommonStatus.getInstance().SizeBig);
         nextButton.getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.13);
         nextButton.setOnClickListener(new View.OnClickListener() {

@@ -65,11 +65,11 @@ public class VerifySaveView extends Fragment {
         inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_round2")).getLayoutParams().width = (int) (CommonStatus.getInstance().universalFloat * 0.1);
         inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_round2")).getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.1);
         //账号文字
-        TextView accountText = ((TextView) inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_accountText")));
+        TextView accountText = inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_accountText"));
         accountText.setTextSize(CommonStatus.getInstance().SizeSmall);
         accountText.setText(getString(MResource.getIdByName(getContext(), "string", "accountII")) + this.account);
         //手机号文字
-        TextView phoneText = ((TextView) inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_phoneText")));
+        TextView phoneText = inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_phoneText"));
         phoneText.setTextSize(CommonStatus.getInstance().SizeSmall);
         phoneText.setText(getString(MResource.getIdByName(getContext(), "string", "phoneII")) + this.phone);
     }
@@ -117,14 +117,14 @@ public class VerifySaveView extends Fragment {
         beginTransaction.commit();
 
         //输入框
-        codeEdit = (EditText) CodeView.findViewById(MResource.getIdByName(getContext(), "id", "commonEdit_edit"));
+        codeEdit = CodeView.findViewById(MResource.getIdByName(getContext(), "id", "commonEdit_edit"));
         codeEdit.setTextSize(CommonStatus.getInstance().SizeCommon);
     }
 
     //设置按钮样式
     private void setButtonLayout(View inflate) {
         //上一步按钮
-        Button lastButton = (Button) inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_lastStep"));
+        Button lastButton = inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_lastStep"));
         lastButton.setTextSize(CommonStatus.getInstance().SizeBig);
         lastButton.getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.13);
         lastButton.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class VerifySaveView extends Fragment {
         });
 
         //下一步按钮
-        Button nextButton = (Button) inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_nextStep"));
+        Button nextButton = inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifySave_nextStep"));
         nextButton.setTextSize(CommonStatus.getInstance().SizeBig);
         nextButton.getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.13);
         nextButton.setOnClickListener(new View.OnClickListener() {

@@ -68,12 +68,12 @@ public class veirifyAccountView extends Fragment {//忘记密码第一步：验�
                 (int) (CommonStatus.getInstance().universalFloat * 0.13);
 
         View accountView = inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifyAccount_accountEdit"));
-        accountEdit = (EditText) accountView.findViewById(MResource.getIdByName(getContext(), "id", "commonEdit_edit"));
+        accountEdit = accountView.findViewById(MResource.getIdByName(getContext(), "id", "commonEdit_edit"));
     }
 
     //设置按钮样式
     private void setButtonLayout(View inflate) {//提交按钮
-        Button button = (Button) inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifyAccount_submitButton"));
+        Button button = inflate.findViewById(MResource.getIdByName(getContext(), "id", "verifyAccount_submitButton"));
         button.setTextSize(CommonStatus.getInstance().SizeSmall);//适配按钮字体大小
         button.getLayoutParams().height = (int) (CommonStatus.getInstance().universalFloat * 0.13);
 
