@@ -110,8 +110,8 @@ public class VerifySaveView extends Fragment {
         // commonEdit_rightLayout belongs to the nested fragment's layout, so the send button goes
         // through that fragment's child manager. replace drops whatever was in the slot. commit is
         // asynchronous, so the button appears only after the transaction runs.
-        Fragment f1 = getChildFragmentManager().findFragmentById(MResource.getIdByName(getContext(), "id", "verifySave_codeEdit"));
-        FragmentManager childFragmentManager = f1.getChildFragmentManager();
+        Fragment codeEditFragment = getChildFragmentManager().findFragmentById(MResource.getIdByName(getContext(), "id", "verifySave_codeEdit"));
+        FragmentManager childFragmentManager = codeEditFragment.getChildFragmentManager();
         FragmentTransaction beginTransaction = childFragmentManager.beginTransaction();
         beginTransaction.replace(MResource.getIdByName(getContext(), "id", "commonEdit_rightLayout"), sendButton);
         beginTransaction.commit();
